@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
+import org.dom4j.DocumentHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,7 +120,7 @@ public class LasaSyncServiceTest {
     }
 
     @Test
-    public void brokenRulesAnswerCodeOneAndChangeNothing() {
+    public void brokenRulesAnswerCodeOneAndChangeNothing() throws Exception {
         assertEquals(OK, ws.synchroUser(message("A", person("R1", "110101199001010021", "100000", "13100000001"))));
 
         assertEquals(failed("人员R1[R1]-警号已经存在"),
@@ -128,8 +129,9 @@ public class LasaSyncServiceTest {
                 ws.synchroUser(message("A", person("R2", "110101199001010022", "100000", "13100000001"))));
         assertEquals(failed("人员R2[R2]-身份证号已经存在"),
                 ws.synchroUser(message("A", person("R2", "110101199001010021", "100000"))));
-        assertEquals(failed("人员R2[R2]-没有部门&"),
-                ws.synchroUser(message("A", person("R2", "110101199001010022", "NOUNIT"))));
+        String noUnit = ws.synchroUser(message("A", person("R2", "110101199001010022", "NOUNIT")));
+        assertEquals(failed("人员R2[R2]-没有部门&"), noUnit);
+        assertEquals("人员R2[R2]-没有部门&", DocumentHelper.parseText(noUnit).valueOf("result/message"));
         assertEquals(failed("操作类型错误"), ws.synchroUser(message("X", person("R2", "110101199001010022", "100000"))));
         assertEquals(failed("修改的人员不存在"),
                 ws.synchroUser(message("U", person("R2", "110101199001010022", "100000"))));

@@ -14,6 +14,7 @@ import com.xdja.pams.syms.service.CommonCodePbService;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -245,6 +246,7 @@ public class LasaSyncServiceImpl {
         mobileNos.add(getPropertieText(entry, "ydhm"));
         mobileNos.add(getPropertieText(entry, "lthm"));
         mobileNos.add(getPropertieText(entry, "dxxlthm"));
+        mobileNos.remove(""); // 空的号码不要
         if (!mobileNos.isEmpty()) {
             Mobile m;
             for (String s : mobileNos) {
@@ -351,7 +353,7 @@ public class LasaSyncServiceImpl {
                 StringBuilder canNotDelMobile = new StringBuilder();
                 for (Mobile m : oldMobileList) {
                     List<Device> devices = deviceService.getByMobile(m.getMobile());
-                    if (!allMobiles.contains(m.getMobile())) {
+                    if (!Arrays.asList(allMobiles.split(",")).contains(m.getMobile())) {
                         if (devices != null && !devices.isEmpty()) {
                             canNotDelMobile.append(m.getMobile()).append(" ");
                         }
@@ -362,7 +364,7 @@ public class LasaSyncServiceImpl {
                     LOGGER.info("已经申请过卡的手机号不可删除");
                     throw new RuntimeException("下面的已申请过卡的手机号不可删除：" + cnm);
                 }
-                localPerson.setMobiledList(mobiles);
+                person.setMobiledList(mobiles);
                 person.setId(localPerson.getId());
                 updatePerson(localPerson, person);
                 userManageService.updateUser(localPerson);

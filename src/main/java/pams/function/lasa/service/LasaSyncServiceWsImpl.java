@@ -14,7 +14,7 @@ public class LasaSyncServiceWsImpl implements LasaSyncService {
                 lasaSyncService = (LasaSyncServiceImpl) BeanUtils.getBean(LasaSyncServiceImpl.class);
             }
         } catch (Exception e) {
-
+            throw new IllegalStateException("获取同步服务失败", e);
         }
     }
 

@@ -14,7 +14,7 @@ public class MsgMaker {
                     "<code>%s</code>" +
                     "<message>%s</message>" +
                  "</result>";
-        return String.format(s,code,result);
+        return String.format(s,code,result == null ? null : result.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
     }
 
 
