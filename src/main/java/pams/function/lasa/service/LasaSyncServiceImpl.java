@@ -129,14 +129,14 @@ public class LasaSyncServiceImpl {
             return MsgMaker.makeResult("1","操作失败");
         }
         LOGGER.debug("操作类型:{}", changeType);
-        List<com.xdja.pams.bims.entity.Department> deps;
+        List<Department> deps;
         try {
-            deps = new ArrayList<com.xdja.pams.bims.entity.Department>();
+            deps = new ArrayList<Department>();
             for (int i = 0; i < entrys.size(); i++) {
                 Element entry = (Element) entrys.get(i);
                 deps.add(parseDep(entry));
             }
-            for (com.xdja.pams.bims.entity.Department d : deps) {
+            for (Department d : deps) {
                 resolveDep1(d, changeType);
             }
         } catch (Exception e) {
@@ -433,13 +433,13 @@ public class LasaSyncServiceImpl {
 
 
     // 解析部门
-    private com.xdja.pams.bims.entity.Department parseDep(Element entry) {
-        com.xdja.pams.bims.entity.Department d = new com.xdja.pams.bims.entity.Department();
+    private Department parseDep(Element entry) {
+        Department d = new Department();
         d.setCode(getPropertieText(entry, "dwbm"));
         d.setName(getPropertieText(entry, "dwmc"));
         d.setNameAbbr(d.getName());
 
-        com.xdja.pams.bims.entity.Department parentDep = new com.xdja.pams.bims.entity.Department();
+        Department parentDep = new Department();
         parentDep.setCode(getPropertieText(entry, "sjdwbm"));
         d.setParentDep(parentDep);
         d.setOrderField(parseLong(getPropertieText(entry, "pxh"), 999));
@@ -448,9 +448,9 @@ public class LasaSyncServiceImpl {
 
 
     // 部门更新
-    private void resolveDep1(com.xdja.pams.bims.entity.Department d, String changeType) {
+    private void resolveDep1(Department d, String changeType) {
         String parentCode = d.getParentDep().getCode();
-        com.xdja.pams.bims.entity.Department local = depManageService.getDepartmentByCode(d.getCode());
+        Department local = depManageService.getDepartmentByCode(d.getCode());
         if (OPT_TYPE_A.equals(changeType)) {
             if (local != null) {
                 LOGGER.info("部门已经存在");
@@ -460,7 +460,7 @@ public class LasaSyncServiceImpl {
                 LOGGER.info("没有父级编码");
                 throw new RuntimeException(String.format("%s[%s]没有父级编码",d.getName(),d.getCode()));
             }
-            com.xdja.pams.bims.entity.Department parent = getParent(parentCode);
+            Department parent = getParent(parentCode);
             if (parent == null) {
                 LOGGER.info("没有父级部门");
                 throw new RuntimeException(String.format("%s[%s]没有父级单位",d.getName(),d.getCode()));
@@ -477,7 +477,7 @@ public class LasaSyncServiceImpl {
                     throw new RuntimeException(String.format("%s[%s]没有父级编码",d.getName(),d.getCode()));
                 }
 
-                com.xdja.pams.bims.entity.Department parent = getParent(parentCode);
+                Department parent = getParent(parentCode);
                 if (parent == null) {
                     LOGGER.info("没有父级部门");
                     throw new RuntimeException(String.format("%s[%s]没有父级部门",d.getName(),d.getCode()));
@@ -493,7 +493,7 @@ public class LasaSyncServiceImpl {
             if (local == null) {
                 return;
             }
-            List<com.xdja.pams.bims.entity.Department> children = depManageService.queryChildDepListByParentId(local.getId());
+            List<Department> children = depManageService.queryChildDepListByParentId(local.getId());
             if (children == null || children.isEmpty()) {
                 depManageService.deleteDepById(local.getId());
             } else {
@@ -506,14 +506,14 @@ public class LasaSyncServiceImpl {
     }
 
     // 获取父级部门
-    private com.xdja.pams.bims.entity.Department getParent(String parentCode) {
-        com.xdja.pams.bims.entity.Department parent = depManageService.getDepartmentByCode(parentCode);
+    private Department getParent(String parentCode) {
+        Department parent = depManageService.getDepartmentByCode(parentCode);
         return parent;
     }
 
 
     // 部门更新
-    private void updateDep(com.xdja.pams.bims.entity.Department local, com.xdja.pams.bims.entity.Department sync) {
+    private void updateDep(Department local, Department sync) {
         local.setName(sync.getName());
         local.setCode(sync.getCode());
         local.setNameAbbr(sync.getNameAbbr());
