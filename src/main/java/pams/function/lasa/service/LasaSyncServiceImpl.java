@@ -137,7 +137,7 @@ public class LasaSyncServiceImpl {
                 deps.add(parseDep(entry));
             }
             for (Department d : deps) {
-                resolveDep1(d, changeType);
+                resolveDep(d, changeType);
             }
         } catch (Exception e) {
             if (e instanceof RuntimeException) {
@@ -448,7 +448,7 @@ public class LasaSyncServiceImpl {
 
 
     // 部门更新
-    private void resolveDep1(Department d, String changeType) {
+    private void resolveDep(Department d, String changeType) {
         String parentCode = d.getParentDep().getCode();
         Department local = depManageService.getDepartmentByCode(d.getCode());
         if (OPT_TYPE_A.equals(changeType)) {
