@@ -507,8 +507,7 @@ public class LasaSyncServiceImpl {
 
     // 获取父级部门
     private Department getParent(String parentCode) {
-        Department parent = depManageService.getDepartmentByCode(parentCode);
-        return parent;
+        return depManageService.getDepartmentByCode(parentCode);
     }
 
 

@@ -11,7 +11,7 @@ public class LasaSyncServiceWsImpl implements LasaSyncService {
     public void init() {
         try {
             if (lasaSyncService == null) {
-                lasaSyncService = (LasaSyncServiceImpl) BeanUtils.getBean(LasaSyncServiceImpl.class);
+                lasaSyncService = BeanUtils.getBean(LasaSyncServiceImpl.class);
             }
         } catch (Exception e) {
             throw new IllegalStateException("获取同步服务失败", e);
