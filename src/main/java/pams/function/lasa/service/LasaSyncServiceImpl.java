@@ -60,7 +60,7 @@ public class LasaSyncServiceImpl {
             LOGGER.debug("synchroUser信息参数:{}", xml);
         }
         if (Strings.isEmpty(xml)) {
-            return MsgMaker.makeResult("1","参数异常");
+            return MsgMaker.makeResult(MsgMaker.FAILED,"参数异常");
         }
         String changeType = null;
         List entrys = null;
@@ -68,7 +68,7 @@ public class LasaSyncServiceImpl {
             Document doc = parseXml(xml);
             if (doc == null) {
                 LOGGER.info("解析xml失败");
-                return MsgMaker.makeResult("1","解析异常");
+                return MsgMaker.makeResult(MsgMaker.FAILED,"解析异常");
             }
             changeType = getType(doc);
             entrys = getEntrys(doc);
@@ -78,11 +78,11 @@ public class LasaSyncServiceImpl {
             } else {
                 LOGGER.error("解析失败:{}", e.getMessage());
             }
-            return MsgMaker.makeResult("1","操作失败");
+            return MsgMaker.makeResult(MsgMaker.FAILED,"操作失败");
         }
         LOGGER.debug("操作类型:{}", changeType);
         if (!OPT_TYPE_D.equals(changeType) && !OPT_TYPE_U.equals(changeType) && !OPT_TYPE_A.equals(changeType)) {
-            return MsgMaker.makeResult("1","操作类型错误");
+            return MsgMaker.makeResult(MsgMaker.FAILED,"操作类型错误");
         }
         try {
             for (int i = 0; i < entrys.size(); i++) {
@@ -96,7 +96,7 @@ public class LasaSyncServiceImpl {
             }
             throw new RuntimeException("操作失败");
         }
-        return MsgMaker.makeResult("0","操作成功");
+        return MsgMaker.makeResult(MsgMaker.SUCCESS,"操作成功");
     }
 
     /**
@@ -108,7 +108,7 @@ public class LasaSyncServiceImpl {
             LOGGER.debug("synchroUnit参数信息:{}", xml);
         }
         if (Strings.isEmpty(xml)) {
-            return MsgMaker.makeResult("1","参数异常");
+            return MsgMaker.makeResult(MsgMaker.FAILED,"参数异常");
         }
         String changeType = null;
         List entrys = null;
@@ -116,7 +116,7 @@ public class LasaSyncServiceImpl {
             Document doc = parseXml(xml);
             if (doc == null) {
                 LOGGER.info("解析xml失败");
-                return MsgMaker.makeResult("1","解析异常");
+                return MsgMaker.makeResult(MsgMaker.FAILED,"解析异常");
             }
             changeType = getType(doc);
             entrys = getEntrys(doc);
@@ -126,7 +126,7 @@ public class LasaSyncServiceImpl {
             } else {
                 LOGGER.error("解析失败:{}", e.getMessage());
             }
-            return MsgMaker.makeResult("1","操作失败");
+            return MsgMaker.makeResult(MsgMaker.FAILED,"操作失败");
         }
         LOGGER.debug("操作类型:{}", changeType);
         List<Department> deps;
@@ -145,7 +145,7 @@ public class LasaSyncServiceImpl {
             }
             throw new RuntimeException("操作失败");
         }
-        return MsgMaker.makeResult("0","操作成功");
+        return MsgMaker.makeResult(MsgMaker.SUCCESS,"操作成功");
 
     }
 
@@ -154,7 +154,7 @@ public class LasaSyncServiceImpl {
      * 同步用戶部門關係
      */
     public String synchroRel(String xml) {
-        return MsgMaker.makeResult("0","操作成功");
+        return MsgMaker.makeResult(MsgMaker.SUCCESS,"操作成功");
     }
 
 

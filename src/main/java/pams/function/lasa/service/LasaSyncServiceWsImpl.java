@@ -26,7 +26,7 @@ public class LasaSyncServiceWsImpl implements LasaSyncService {
         try {
             result = lasaSyncService.synchroUser(xml);
         } catch (Exception e) {
-            result = MsgMaker.makeResult("1", e.getMessage());
+            result = MsgMaker.makeResult(MsgMaker.FAILED, e.getMessage());
         }
         return result;
     }
@@ -38,7 +38,7 @@ public class LasaSyncServiceWsImpl implements LasaSyncService {
         try {
             result = lasaSyncService.synchroUnit(xml);
         } catch (Exception e) {
-            result = MsgMaker.makeResult("1", e.getMessage());
+            result = MsgMaker.makeResult(MsgMaker.FAILED, e.getMessage());
         }
         return result;
     }
