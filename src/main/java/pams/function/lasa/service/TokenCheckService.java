@@ -53,12 +53,12 @@ public class TokenCheckService {
             return result;
         }
 
-        Map<String, String> paseResult = paseXml(resultXml);
-        LOGGER.debug("解析结果:{}", paseResult);
-        String sfzh = paseResult.get("sfzh");
+        Map<String, String> parseResult = parseXml(resultXml);
+        LOGGER.debug("解析结果:{}", parseResult);
+        String sfzh = parseResult.get("sfzh");
         if (Strings.isEmpty(sfzh)) { //身份证号为空
             LOGGER.info("解析的身份证号为空");
-            result.put("msg", paseResult.get("msg"));
+            result.put("msg", parseResult.get("msg"));
         } else {
             LOGGER.debug("身份证号:{}", sfzh);
             Person person = this.userManageService.getUserByIdentifer(sfzh.toLowerCase()); // 转小写
@@ -106,7 +106,7 @@ public class TokenCheckService {
      * msg：表示返回信息<br>
      * sfzh:身份证号<br>
      */
-    private Map<String, String> paseXml(String xml) {
+    private Map<String, String> parseXml(String xml) {
         Map<String, String> result = new HashMap<String, String>();
         try {
             Document doc = DocumentHelper.parseText(xml);
@@ -119,15 +119,15 @@ public class TokenCheckService {
                 } else {
                     String text = op.getText();
                     if (!"SUCCESS".equalsIgnoreCase(text)) { // 失败
-                        List errorl = doc.selectNodes("result/resultBody/error");
-                        Element error = (Element) errorl.get(0);
+                        List errors = doc.selectNodes("result/resultBody/error");
+                        Element error = (Element) errors.get(0);
                         result.put("msg", error.getTextTrim()); // 返回错误信息
                     } else { // 成功&获取信息
-                        List entys = doc.selectNodes("result/resultBody/entry");
-                        if (entys == null || entys.isEmpty()) {
+                        List entries = doc.selectNodes("result/resultBody/entry");
+                        if (entries == null || entries.isEmpty()) {
                             result.put("msg", "认证信息异常");
                         } else {
-                            Element element = (Element) entys.get(0); // 只有第一个是需要的信息
+                            Element element = (Element) entries.get(0); // 只有第一个是需要的信息
                             Element sfzh = element.element("sfzh");
                             String sfzhNo = sfzh.getTextTrim();
                             result.put("sfzh", sfzhNo);
