@@ -13,11 +13,11 @@ public interface LasaSyncService {
     /**
      * 同步单位数据
      */
-    String synchroUnit(@WebParam(name = "in0", targetNamespace = "http://service.webservice.xdja.com/") String personUserData);
+    String synchroUnit(@WebParam(name = "in0", targetNamespace = "http://service.webservice.xdja.com/") String unitData);
 
     /**
      * 同步人员与单位的关系数据
      */
-    String synchroRel(@WebParam(name = "in0", targetNamespace = "http://service.webservice.xdja.com/") String personUserData);
+    String synchroRel(@WebParam(name = "in0", targetNamespace = "http://service.webservice.xdja.com/") String relData);
 
 }
