@@ -109,14 +109,12 @@ public class UserManageService {
         em.remove(em.find(Person.class, id));
     }
 
-    // 保存人员，并让已保存的手机号码与人员的号码列表一致，空白号码不保存
+    // 保存人员，并让已保存的手机号码与人员的号码列表一致
     private void saveWithMobiles(Person person, boolean isNew) {
         Set<String> numbers = new LinkedHashSet<String>();
         if (person.getMobiledList() != null) {
             for (Mobile m : person.getMobiledList()) {
-                if (!Util.varCheckEmp(m.getMobile())) {
-                    numbers.add(m.getMobile());
-                }
+                numbers.add(m.getMobile());
             }
         }
         List<Mobile> mobiles = new ArrayList<Mobile>();
